@@ -30,7 +30,7 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
   public TableRowSorter<RemoteSPITObjectTableModel> createTableRowSorter()
     {
     TableRowSorter<RemoteSPITObjectTableModel> orSPITObjectTableRowSorter = new TableRowSorter<RemoteSPITObjectTableModel>( this );
-    orSPITObjectTableRowSorter.setComparator( COLUMNINDEX_OBJECTNAME, new SwingTextPackage.TextComparator.StringComparator_Normal() );
+    orSPITObjectTableRowSorter.setComparator( COLUMNINDEX_OBJECTNAME, new SPIT_ObjectModel.StringComparator_Normal() );
     return orSPITObjectTableRowSorter;
     }
 

@@ -58,9 +58,9 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
       return;
       }
 
-    m_TableRowSorter.setComparator( COLUMNINDEX_CLIENTNAME, new SwingTextPackage.TextComparator.StringComparator_Normal() );
-    m_TableRowSorter.setComparator( COLUMNINDEX_CLIENTCMPUTERNAME, new SwingTextPackage.TextComparator.StringComparator_Normal() );
-    m_TableRowSorter.setComparator( COLUMNINDEX_CLIENTPROJECTNAME, new SwingTextPackage.TextComparator.StringComparator_Normal() );
+    m_TableRowSorter.setComparator( COLUMNINDEX_CLIENTNAME, new SPIT_ObjectModel.StringComparator_Normal() );
+    m_TableRowSorter.setComparator( COLUMNINDEX_CLIENTCMPUTERNAME, new SPIT_ObjectModel.StringComparator_Normal() );
+    m_TableRowSorter.setComparator( COLUMNINDEX_CLIENTPROJECTNAME, new SPIT_ObjectModel.StringComparator_Normal() );
 
     super.finishJTable( p_JTable, m_TableRowSorter, p_RowFilter );
 

@@ -307,8 +307,8 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
     TableRowSorter<SPIT_TypeModel> o_TableRowSorter;
     
       o_TableRowSorter = new TableRowSorter<>(this);
-      o_TableRowSorter.setComparator(COLUMNINDEX_TYPENAME, new TextComparator.StringComparator_Normal());
-      o_TableRowSorter.setComparator(COLUMNINDEX_GROUPNAME, new TextComparator.StringComparator_Normal());
+      o_TableRowSorter.setComparator(COLUMNINDEX_TYPENAME, new SPIT_ObjectModel.StringComparator_Normal());
+      o_TableRowSorter.setComparator(COLUMNINDEX_GROUPNAME, new SPIT_ObjectModel.StringComparator_Normal());
       o_TableRowSorter.setComparator(COLUMNINDEX_DELAY, new TextComparator.StringComparator_Time());
       o_TableRowSorter.setComparator(COLUMNINDEX_DURATION, new TextComparator.StringComparator_Time());
       o_TableRowSorter.setRowFilter(m_SPITRowFilter);
