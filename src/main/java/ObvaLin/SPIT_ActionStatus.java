@@ -19,6 +19,11 @@ public class SPIT_ActionStatus
 
 
 	//---- Methods ---------------------------------------------------------------------------------
+	public SPIT_ActionStatus()
+	{
+		initMembers();
+	}
+	//----------------------------------------------------------------------------------------------
 	private void initMembers()
 	{
 		m_PlayerIsRunning = false;
