@@ -330,45 +330,27 @@ public class SPIT_Object implements SPIT_Object_Interface
 	@Override
 	public void playStarted()
 	{
-		SPIT_Action_Interface o_SPIT_Action_Interface;
-		Object o_SPIT_Action_Object;
-		synchronized(m_SyncAction)
-		{
-			o_SPIT_Action_Interface = m_SPIT_Action_Interface;
-			o_SPIT_Action_Object = m_SPIT_Action_Object;
-		}
+		SPIT_Action_Interface o_SPIT_Action_Interface = getSPIT_Action_Interface();
 		if(o_SPIT_Action_Interface != null)
-			o_SPIT_Action_Interface.playStarted(this, m_SPIT_ActionStatus, o_SPIT_Action_Object);
+			o_SPIT_Action_Interface.playStarted(this, m_SPIT_ActionStatus, getSPIT_Action_Object());
 		m_SinglePropertyChangeSupport.firePropertyChange(PROP_PARAMCHANGED, false, true);
 	}
 	//----------------------------------------------------------------------------------------------
 	@Override
 	public void playAction()
 	{
-		SPIT_Action_Interface o_SPIT_Action_Interface;
-		Object o_SPIT_Action_Object;
-		synchronized(m_SyncAction)
-		{
-			o_SPIT_Action_Interface = m_SPIT_Action_Interface;
-			o_SPIT_Action_Object = m_SPIT_Action_Object;
-		}
+		SPIT_Action_Interface o_SPIT_Action_Interface = getSPIT_Action_Interface();
 		if(o_SPIT_Action_Interface != null)
-			o_SPIT_Action_Interface.play(this, m_SPIT_ActionStatus, o_SPIT_Action_Object);
+			o_SPIT_Action_Interface.play(this, m_SPIT_ActionStatus, getSPIT_Action_Object());
 		m_SinglePropertyChangeSupport.firePropertyChange(PROP_PARAMCHANGED, false, true);
 	}
 	//----------------------------------------------------------------------------------------------
 	@Override
 	public void playEnd()
 	{
-		SPIT_Action_Interface o_SPIT_Action_Interface;
-		Object o_SPIT_Action_Object;
-		synchronized(m_SyncAction)
-		{
-			o_SPIT_Action_Interface = m_SPIT_Action_Interface;
-			o_SPIT_Action_Object = m_SPIT_Action_Object;
-		}
+		SPIT_Action_Interface o_SPIT_Action_Interface = getSPIT_Action_Interface();
 		if(o_SPIT_Action_Interface != null)
-			o_SPIT_Action_Interface.playEnd(this, m_SPIT_ActionStatus, o_SPIT_Action_Object);
+			o_SPIT_Action_Interface.playEnd(this, m_SPIT_ActionStatus, getSPIT_Action_Object());
 		m_SinglePropertyChangeSupport.firePropertyChange(PROP_PARAMCHANGED, false, true);
 	}
 	//----------------------------------------------------------------------------------------------
