@@ -120,7 +120,7 @@ public class SPIT_TypeDescription implements Externalizable {
 	}
 
 	public boolean setDelay(long p_Delay) {
-		if (m_Delay == p_Delay) return false;
+		if (m_Delay == Math.max(p_Delay, 0)) return false;
 		if (p_Delay < 0)
 			m_Delay = 0;
 		else
@@ -133,7 +133,7 @@ public class SPIT_TypeDescription implements Externalizable {
 	}
 
 	public boolean setDuration(long p_Duration) {
-		if (m_Duration == p_Duration) return false;
+		if (m_Duration == Math.max(p_Duration, 0)) return false;
 		if (p_Duration < 0)
 			m_Duration = 0;
 		else

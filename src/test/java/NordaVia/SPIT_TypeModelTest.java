@@ -66,6 +66,11 @@ public class SPIT_TypeModelTest
 		assertEquals("Snare", o_SPIT_Type.getName());
 		assertEquals(90250L, o_SPIT_Type.getDuration());
 		assertEquals(0L, o_SPIT_Type.getDelay());
+		
+		// an unreadable time on a time of 0 changes nothing: the type stays confirmed
+		o_SPIT_Type.setConfirmed(true);
+		m_SPIT_TypeModel.setValueAt("soon", 0, SPIT_TypeModel.COLUMNINDEX_DELAY);
+		assertTrue(o_SPIT_Type.getConfirmed());
 	}
 	//----------------------------------------------------------------------------------------------
 	@Test
