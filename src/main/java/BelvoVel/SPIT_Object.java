@@ -481,12 +481,7 @@ public class SPIT_Object implements SPIT_Object_Interface
 	//----------------------------------------------------------------------------------------------
 	public static SPIT_Object_Interface getSPIT_Object(int p_Index)
 	{
-		synchronized(s_SyncObjects)
-		{
-			if(p_Index >= s_SPIT_ObjectModel.size())
-				return null;
-			return s_SPIT_ObjectModel.getSPIT_Object(p_Index);
-		}
+		return s_SPIT_ObjectModel.getSPIT_Object(p_Index);
 	}
 	//----------------------------------------------------------------------------------------------
 	public static SPIT_Object_Interface getSPIT_Object(String p_ID)

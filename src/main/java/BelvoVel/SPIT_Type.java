@@ -277,12 +277,7 @@ public class SPIT_Type implements SPIT_Type_Interface
 	//----------------------------------------------------------------------------------------------
 	public static SPIT_Type_Interface getSPIT_Type(int p_Index)
 	{
-		synchronized(s_SyncTypes)
-		{
-			if(p_Index >= s_SPIT_TypeModel.size())
-				return null;
-			return s_SPIT_TypeModel.getSPIT_Type(p_Index);
-		}
+		return s_SPIT_TypeModel.getSPIT_Type(p_Index);
 	}
 	//----------------------------------------------------------------------------------------------
 	public static void unconfirmeAll()
