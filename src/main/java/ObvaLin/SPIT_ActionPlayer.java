@@ -168,7 +168,7 @@ public class SPIT_ActionPlayer
 		if(p_ActionPlayer == null)
 			return;
 		
-		synchronized(s_SPIT_ActionPlayers)
+		synchronized(s_SyncPlayers)
 		{
 			s_SPIT_ActionPlayers.put(p_ActionPlayer.getID(), p_ActionPlayer);
 		}
@@ -179,7 +179,7 @@ public class SPIT_ActionPlayer
 		if(p_ActionPlayer == null)
 			return;
 		
-		synchronized(s_SPIT_ActionPlayers)
+		synchronized(s_SyncPlayers)
 		{
 			s_SPIT_ActionPlayers.remove(p_ActionPlayer.getID());
 		}

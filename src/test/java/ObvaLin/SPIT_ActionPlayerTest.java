@@ -1,6 +1,8 @@
 package ObvaLin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import BelvoVel.SPIT_Object;
 
@@ -47,6 +49,24 @@ public class SPIT_ActionPlayerTest
 		parsePlaySPITEnd(SPIT_Message.createPlaySPITEnd(PLAYERID));
 		
 		assertEquals(List.of("playStarted 441 750000", "play 441 750000", "play -1 0", "playEnd -1 0"), o_Calls);
+	}
+	//----------------------------------------------------------------------------------------------
+	@Test
+	public void addingAPlayerWaitsWhileTheRegistryIsLookedUpOrCleared() throws Exception
+	{
+		SPIT_ActionPlayer o_SPIT_ActionPlayer = new SPIT_ActionPlayer(PLAYERID, "Lights", SPIT_ActionPlayer.PLAYERFLAG_MAIN);
+		Thread o_ThreadAdd = new Thread(() -> SPIT_ActionPlayer.addSPIT_ActionPlayer(o_SPIT_ActionPlayer));
+		
+		// lookup and clear hold this lock while they use the map
+		synchronized(SPIT_ActionPlayer.s_SyncPlayers)
+		{
+			o_ThreadAdd.start();
+			o_ThreadAdd.join(500);
+			assertTrue(o_ThreadAdd.isAlive());
+		}
+		o_ThreadAdd.join(5000);
+		
+		assertSame(o_SPIT_ActionPlayer, SPIT_ActionPlayer.getSPIT_ActionPlayer(PLAYERID));
 	}
 	
 	
