@@ -1225,7 +1225,7 @@ public class SPIT_Message
     }
     public void setConfirmMessageNumber_Int( int p_MessageName)
     { 
-      if ( p_MessageName <= 0) p_MessageName = 1;
+      if ( p_MessageName < 0) p_MessageName = 0;
       if ( p_MessageName > 255) p_MessageName = 255;
       m_ConfirmMessageNumber = (byte) (p_MessageName & 0x00FF); 
     }
