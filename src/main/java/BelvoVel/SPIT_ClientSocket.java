@@ -133,7 +133,7 @@ public boolean connect(InetAddress p_ServerInetAddress, int p_ServerPort,
 
 
 	this.m_ClientInetAddress=o_InetSocketAddress.getAddress();
-	this.m_ClientPort=o_InetSocketAddress.getPort();
+	this.m_ClientPort=this.m_DatagramSocket.getLocalPort();
 	o_SPIT_Client.resetMessageNumberReceived();
 	this.m_StopSend=false;
 	this.m_ThreadSend= new Thread(this.m_RunnableSend);
