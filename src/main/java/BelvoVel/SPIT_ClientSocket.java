@@ -209,6 +209,17 @@ public boolean disconnect()
 		this.m_DatagramSocket = null;
 		}
 
+	Thread o_ThreadReceive=this.m_ThreadReceive;// the closed socket ends the receive thread, a next connect must not race it
+	if(o_ThreadReceive!=null && o_ThreadReceive!=Thread.currentThread())
+		{
+		try
+			{
+			o_ThreadReceive.join(3000L);
+			}
+		catch(Exception e)
+			{
+			}
+		}
 
 
 
