@@ -280,6 +280,10 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
     {
     synchronized (m_SyncObject)
       {
+      for(int intObject = 0; intObject<size(); intObject++)
+        {
+        get( intObject ).removePropertyChangeListener( this );
+        }
       super.clear();
       } // synchronized
     }

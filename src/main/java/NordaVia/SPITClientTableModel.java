@@ -108,6 +108,10 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
     {
     synchronized (m_SyncObject)
       {
+      for(int intClient = 0; intClient<size(); intClient++)
+        {
+        get( intClient ).removePropertyChangeListener( this );
+        }
       super.clear();
       } // synchronized
     }

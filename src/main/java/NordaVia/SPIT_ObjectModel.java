@@ -223,6 +223,10 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
     {
         synchronized (m_SyncObject)
         {
+            for (int intObject = 0; intObject < size(); intObject++)
+            {
+                get(intObject).removePropertyChangeListener(this);
+            }
             super.clear();
         }
     }

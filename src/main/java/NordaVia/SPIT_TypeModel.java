@@ -435,6 +435,10 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
     {
       m_SPIT_TypesByID.clear();
       
+      for (int intType = 0; intType < size(); intType++)
+      {
+        get(intType).removePropertyChangeListener(this);
+      }
       super.clear();
     }
   }
