@@ -332,17 +332,17 @@ public class SPIT_Message
     {
       throw new Exception(s_ParseError  + " at byte " + p_Offset);
     }
-    long intValue = 0;
+    long longValue = 0;
     
-    intValue+=    (p_Bytes[p_Offset + 0] & 0x0FFl);
-    intValue+=  ( (p_Bytes[p_Offset + 1] & 0x0FFl) << 8 );
-    intValue+=  ( (p_Bytes[p_Offset + 2] & 0x0FFl) << 16 );
-    intValue+=  ( (p_Bytes[p_Offset + 3] & 0x0FFl) << 24 );
-    intValue+=  ( (p_Bytes[p_Offset + 4] & 0x0FFl) << 32 );
-    intValue+=  ( (p_Bytes[p_Offset + 5] & 0x0FFl) << 40 );
-    intValue+=  ( (p_Bytes[p_Offset + 6] & 0x0FFl) << 48 );
-    intValue+=  ( (p_Bytes[p_Offset + 7] & 0x0FFl) << 56 );
-    return intValue;
+    longValue+=    (p_Bytes[p_Offset + 0] & 0x0FFl);
+    longValue+=  ( (p_Bytes[p_Offset + 1] & 0x0FFl) << 8 );
+    longValue+=  ( (p_Bytes[p_Offset + 2] & 0x0FFl) << 16 );
+    longValue+=  ( (p_Bytes[p_Offset + 3] & 0x0FFl) << 24 );
+    longValue+=  ( (p_Bytes[p_Offset + 4] & 0x0FFl) << 32 );
+    longValue+=  ( (p_Bytes[p_Offset + 5] & 0x0FFl) << 40 );
+    longValue+=  ( (p_Bytes[p_Offset + 6] & 0x0FFl) << 48 );
+    longValue+=  ( (p_Bytes[p_Offset + 7] & 0x0FFl) << 56 );
+    return longValue;
   }
   
     public static int setInt(int p_Value, byte[] p_Bytes, int p_Offset) throws Exception
@@ -643,7 +643,7 @@ public class SPIT_Message
     public static final int  LOGINPASSWORD_BYTES            =  64;
     public static final int  SERVERIP_BYTES                 =  40;
     public static final int  SERVERPORT_BYTES               =  4;    
-    public static final int  BYTESLENGTH                    = 4 + CLIENTCOMPUTERNAME_BYTES + CLIENTNAME_BYTES + LOGINNAME_BYTES + LOGINPASSWORD_BYTES + SERVERIP_BYTES + SERVERPORT_BYTES; // 304
+    public static final int  BYTESLENGTH                    = Header.BYTESCOUNT_BYTES + CLIENTCOMPUTERNAME_BYTES + CLIENTNAME_BYTES + LOGINNAME_BYTES + LOGINPASSWORD_BYTES + SERVERIP_BYTES + SERVERPORT_BYTES; // 304
     
     private String m_ClientComputerName;     
     private String m_ClientName;     
@@ -890,7 +890,7 @@ public class SPIT_Message
     public static final int        SERVERIP_BYTES                 =  40;
     public static final int        SERVERPORT_BYTES               =  4;    
     public static final int        CONFIRMAFTER_BYTES             =  1;    
-    public static final int        BYTESLENGTH                    = 4 + CLIENTCOMPUTERNAME_BYTES + CLIENTNAME_BYTES + LOGINNAME_BYTES + LOGINPASSWORD_BYTES + SERVERIP_BYTES + SERVERPORT_BYTES + CONFIRMAFTER_BYTES; // 305
+    public static final int        BYTESLENGTH                    = Header.BYTESCOUNT_BYTES + CLIENTCOMPUTERNAME_BYTES + CLIENTNAME_BYTES + LOGINNAME_BYTES + LOGINPASSWORD_BYTES + SERVERIP_BYTES + SERVERPORT_BYTES + CONFIRMAFTER_BYTES; // 305
     
     private String m_ClientComputerName;     
     private String m_ClientName;     
@@ -1166,7 +1166,7 @@ public class SPIT_Message
   public static class ConfirmReceived extends OPPart
   {
     public static final int   OPFLAG                    =  0x06;  
-    public static final int   BYTESLENGTH              = Header.BYTESCOUNT_BYTES + 1 + 1; 
+    public static final int   BYTESLENGTH              = Header.BYTESCOUNT_BYTES + Header.MESSAGENUMBER_BYTES + Header.MESSAGENUMBER_BYTES; 
     
     private byte    m_ConfirmMessageNumber;     
     private byte    m_MissingMessageNumber;
@@ -1223,16 +1223,16 @@ public class SPIT_Message
     { 
       m_ConfirmMessageNumber = p_ConfirmMessageNumber; 
     }
-    public void setConfirmMessageNumber_Int( int p_MessageName)
+    public void setConfirmMessageNumber_Int( int p_ConfirmMessageNumber)
     { 
-      if ( p_MessageName < 0) p_MessageName = 0;
-      if ( p_MessageName > 255) p_MessageName = 255;
-      m_ConfirmMessageNumber = (byte) (p_MessageName & 0x00FF); 
+      if ( p_ConfirmMessageNumber < 0) p_ConfirmMessageNumber = 0;
+      if ( p_ConfirmMessageNumber > 255) p_ConfirmMessageNumber = 255;
+      m_ConfirmMessageNumber = (byte) (p_ConfirmMessageNumber & 0x00FF); 
     }
     
-    public void setMissingMessageNumber( byte p_ConfirmMessageNumber)
+    public void setMissingMessageNumber( byte p_MissingMessageNumber)
     { 
-      m_MissingMessageNumber = p_ConfirmMessageNumber; 
+      m_MissingMessageNumber = p_MissingMessageNumber; 
     }
 
     @Override
@@ -1926,9 +1926,9 @@ public class SPIT_Message
     { 
       m_ServerRemote  = p_IsServerRemote; 
     }
-    public void setServerProjectIndepended(boolean p_ProjectIndpended)
+    public void setServerProjectIndepended(boolean p_ServerProjectIndepended)
     { 
-      m_ServerProjectIndepended  = p_ProjectIndpended; 
+      m_ServerProjectIndepended  = p_ServerProjectIndepended; 
     }
     public void setGroupName( String p_GroupName)
     { 
@@ -2110,7 +2110,7 @@ public class SPIT_Message
       m_FrameFadeInLength = 0;
       m_FrameFadeOutLength = 0;
       m_ValueFactor = 0;
-      m_ValueUse = 0;
+      m_ValueUse = VALUEUSE_DISCARD;
       m_Track = 0;
       m_Remark = ""; 
       m_Delay = 0;
@@ -2226,7 +2226,7 @@ public class SPIT_Message
     public void setFrameLength( long p_Length) { m_FrameLength = p_Length; }
     public void setFrameFadeInLength( long p_FadeInTime) { m_FrameFadeInLength = p_FadeInTime; }
     public void setFrameFadeOutLength( long p_FadeOutTime) { m_FrameFadeOutLength = p_FadeOutTime; }
-    public void setValueFactor( int p_Volume) { m_ValueFactor = p_Volume; }
+    public void setValueFactor( int p_ValueFactor) { m_ValueFactor = p_ValueFactor; }
     public void setValueUse( byte p_ValueUse) { m_ValueUse = p_ValueUse; }
     public void setTrack( int p_Track) { m_Track = p_Track; }
     public void setRemark( String p_Description)
@@ -2376,7 +2376,7 @@ public class SPIT_Message
     {
      m_PlayerID = "";
      m_PlayerName = "";
-     m_PlayerType = 0;
+     m_PlayerType = PLAYERTYPE_DISCRETE;
      m_Time = 0;  
      m_PlayerIsRunning = false;
      m_BytesCount = BYTESLENGTH;
@@ -2493,7 +2493,7 @@ public class SPIT_Message
      m_SPITObjectID = "";
      m_FrameInsideObject = 0;  
      m_Value = 0;  
-     m_ValueFlag = 0;  
+     m_ValueFlag = VALUEFLAG_DIRECT;  
      m_BytesCount = BYTESLENGTH;
     }
     
@@ -2785,11 +2785,11 @@ public class SPIT_Message
     m_OPPart = null;
   }
   
-  public SPIT_Message(int p_OPPart)
+  public SPIT_Message(int p_OPFlag)
   {
     initMembers();
     
-    m_OPPart = SPIT_Message.createOPPart(p_OPPart);
+    m_OPPart = SPIT_Message.createOPPart(p_OPFlag);
     if ( m_OPPart == null ) return;
     m_Header = m_OPPart.getHeader();
     if ( m_Header == null ) 
@@ -2927,14 +2927,14 @@ public class SPIT_Message
         )
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(ConnectConfirm.OPFLAG);
-    ConnectConfirm o_Connect = (ConnectConfirm) o_SPIT_Message.getOPPart();
-    o_Connect.setClientComputerName(p_ClientComputerName);
-    o_Connect.setClientName(p_ClientName);
-    o_Connect.setLoginName(p_LoginName);
-    o_Connect.setLoginPassword(p_LoginPassword);
-    o_Connect.setServerIP(p_ServerIP);
-    o_Connect.setServerPort(p_Serverport);
-    o_Connect.setConfirmAfter(p_ConfirmAfter);
+    ConnectConfirm o_ConnectConfirm = (ConnectConfirm) o_SPIT_Message.getOPPart();
+    o_ConnectConfirm.setClientComputerName(p_ClientComputerName);
+    o_ConnectConfirm.setClientName(p_ClientName);
+    o_ConnectConfirm.setLoginName(p_LoginName);
+    o_ConnectConfirm.setLoginPassword(p_LoginPassword);
+    o_ConnectConfirm.setServerIP(p_ServerIP);
+    o_ConnectConfirm.setServerPort(p_Serverport);
+    o_ConnectConfirm.setConfirmAfter(p_ConfirmAfter);
     return o_SPIT_Message;
   }
   
@@ -2947,12 +2947,12 @@ public class SPIT_Message
         )
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(ConnectAnswerConfirm.OPFLAG);
-    ConnectAnswerConfirm o_ConnectAnswer = (ConnectAnswerConfirm) o_SPIT_Message.getOPPart();
-    o_ConnectAnswer.setConnected(p_ConnectOK);
-    o_ConnectAnswer.setServerComputerName(p_ServerComputerName);
-    o_ConnectAnswer.setServerName(p_ServerName);
-    o_ConnectAnswer.setStepTime(p_ServerStepTime);
-    o_ConnectAnswer.setConfirmAfter(p_ConfirmAfter);
+    ConnectAnswerConfirm o_ConnectAnswerConfirm = (ConnectAnswerConfirm) o_SPIT_Message.getOPPart();
+    o_ConnectAnswerConfirm.setConnected(p_ConnectOK);
+    o_ConnectAnswerConfirm.setServerComputerName(p_ServerComputerName);
+    o_ConnectAnswerConfirm.setServerName(p_ServerName);
+    o_ConnectAnswerConfirm.setStepTime(p_ServerStepTime);
+    o_ConnectAnswerConfirm.setConfirmAfter(p_ConfirmAfter);
     return o_SPIT_Message;
   }
   
@@ -2971,21 +2971,20 @@ public class SPIT_Message
   public static SPIT_Message createDisconnect()
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(Disconnect.OPFLAG);
-    Disconnect o_Disconnect = (Disconnect) o_SPIT_Message.getOPPart();
     return o_SPIT_Message;
   }
   
   public static SPIT_Message createReportSPITProject(
           String    p_ProjectID, 
           String    p_ProjectName,
-          int       p_ServerTimeResolution
+          int       p_FramesPerSecond
           )
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(ReportSPITProject.OPFLAG);
     ReportSPITProject o_ReportSPITProject = (ReportSPITProject) o_SPIT_Message.getOPPart();
     o_ReportSPITProject.setProjectID(p_ProjectID);
     o_ReportSPITProject.setProjectName(p_ProjectName);
-    o_ReportSPITProject.setFramesPerSecond(p_ServerTimeResolution);
+    o_ReportSPITProject.setFramesPerSecond(p_FramesPerSecond);
     return o_SPIT_Message;
   }
   
@@ -3002,21 +3001,18 @@ public class SPIT_Message
   public static SPIT_Message createRequestProjectTransfer()
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(RequestProjectTransfer.OPFLAG);
-    RequestProjectTransfer o_RequestProjectTransfer = (RequestProjectTransfer) o_SPIT_Message.getOPPart();
     return o_SPIT_Message;
   }
   
   public static SPIT_Message createStartProjectTransfer()
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(StartProjectTransfer.OPFLAG);
-    StartProjectTransfer o_StartProjectTransfer = (StartProjectTransfer) o_SPIT_Message.getOPPart();
     return o_SPIT_Message;
   }
   
   public static SPIT_Message createEndProjectTransfer()
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(EndProjectTransfer.OPFLAG);
-    EndProjectTransfer o_EndProjectTransfer = (EndProjectTransfer) o_SPIT_Message.getOPPart();
     return o_SPIT_Message;
   }
   
@@ -3154,14 +3150,12 @@ public class SPIT_Message
   public static SPIT_Message createWatchdog()
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(Watchdog.OPFLAG);
-    Watchdog o_Watchdog = (Watchdog) o_SPIT_Message.getOPPart();
     return o_SPIT_Message;
   }
   
   public static SPIT_Message createWatchdogAnswer()
   {
     SPIT_Message o_SPIT_Message = SPIT_Message.getSPIT_Message(WatchdogAnswer.OPFLAG);
-    WatchdogAnswer o_WatchdogAnswer = (WatchdogAnswer) o_SPIT_Message.getOPPart();
     return o_SPIT_Message;
   }
 }
