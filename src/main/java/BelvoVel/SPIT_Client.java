@@ -338,7 +338,7 @@ public class SPIT_Client
 //----------------------------------------------------------------------------------------
 
     @Override public void setConfirmAfter (byte p_ConfirmAfter)
-    {   m_ConfirmMessagesAfter = ((int)p_ConfirmAfter) & 0xFF;
+    {   m_ConfirmMessagesAfter = p_ConfirmAfter & 0xFF;
         if (SPIT_Client.s_MAX_OVERTAKING_SPIT_MESSAGES < m_ConfirmMessagesAfter)          // for 0 m_ConfirmMessagesAfter not needed
         {   SPIT_Client.s_MAX_OVERTAKING_SPIT_MESSAGES = m_ConfirmMessagesAfter;};    
     };
@@ -441,7 +441,7 @@ public class SPIT_Client
                         m_WaitForConfirmReceived_Start = System.currentTimeMillis ();
                     }
                     else
-                    if (System.currentTimeMillis () - m_WaitForConfirmReceived_Start > 200)
+                    if (System.currentTimeMillis () - m_WaitForConfirmReceived_Start > MAX_WAITFOR_CONFIRMRECEIVE)
                     {   boolResend = true;
                         m_WaitForConfirmReceived = false;
                         m_WaitForConfirmReceived_Start = -1;
@@ -529,7 +529,7 @@ public class SPIT_Client
             return; 
         };
         m_SPITMessageToSend_Attempts++;
-        if (m_SPITMessageToSend_Attempts > 10)
+        if (m_SPITMessageToSend_Attempts > MAX_SEND_ATTEMPTS)
         {   this.printReport ("Fatal Error", "After " + m_SPITMessageToSend_Attempts 
                             + " attempts, the SPIT_Message OPFlag: "
                             + p_SPIT_Message.getOPFlag ()
@@ -687,7 +687,6 @@ public class SPIT_Client
     public boolean addOvertakingSPIT_Message (SPIT_Message p_SPIT_Message, int p_MissedMessageNumber)       // assumption all messages are  in one direction
     {   if (p_SPIT_Message == null)
                 {return true;};
-        boolean boolAdded = true;
         if (m_OvertakingSPIT_Messages.size () >= SPIT_Client.s_MAX_OVERTAKING_SPIT_MESSAGES)
         {                                                                       // abnormal overtake error
             this.printReport ("Fatal Error", "---------------------------------- SPITMessage overtaking more than " 
@@ -709,7 +708,7 @@ public class SPIT_Client
             };
         };
         m_OvertakingSPIT_Messages.add (p_SPIT_Message);
-        return boolAdded;
+        return true;
     };
     public boolean parseSPIT_Message (SPIT_Message p_SPIT_Message)     // Called from SPIT_ClientSocket thread or SPIT_Client checkParseSPIT_Message and has correct order
     {   if (p_SPIT_Message == null)
@@ -1155,8 +1154,8 @@ public class SPIT_Client
                 {return false;};
         if (m_SPIT_Watchdog != null)
                 {m_SPIT_Watchdog.eventWatchdogAnswer ();};
-        int ointCount = SPIT_Type.getSPIT_TypeCount ();
-        for (int intType = 0; intType < ointCount; intType++)
+        int intTypeCount = SPIT_Type.getSPIT_TypeCount ();
+        for (int intType = 0; intType < intTypeCount; intType++)
         {   SPIT_Type_Interface o_SPIT_Type_Interface = SPIT_Type.getSPIT_Type (intType); 
             if (o_SPIT_Type_Interface != null)
             {   o_SPIT_Message = SPIT_Message.createReportSPITType (o_SPIT_Type_Interface);

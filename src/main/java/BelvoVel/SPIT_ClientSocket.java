@@ -120,15 +120,14 @@ public boolean connect(InetAddress p_ServerInetAddress, int p_ServerPort,
 
 	/* enlarge the socket buffers, a failure is ignored
 	 */
-	int i_BufferSize= 512 * 1024;
+	int intBufferSize= 512 * 1024;
 	try
 		{
-		this.m_DatagramSocket.setSendBufferSize(i_BufferSize);
-		this.m_DatagramSocket.setReceiveBufferSize(i_BufferSize);
+		this.m_DatagramSocket.setSendBufferSize(intBufferSize);
+		this.m_DatagramSocket.setReceiveBufferSize(intBufferSize);
 		}
 	catch(Exception e)
 		{
-		int i=0;
 		}
 
 
@@ -347,8 +346,7 @@ public String getIPAddress()
 		{
 		return "";
 		}
-	String stringIPAddress=SPIT_Client.cleanIPAddress(this.m_ClientInetAddress.getHostAddress());
-	return stringIPAddress;
+	return SPIT_Client.cleanIPAddress(this.m_ClientInetAddress.getHostAddress());
 
 
 
@@ -435,7 +433,7 @@ public void sleepSend()
 	JavaTimer o_JavaTimer=this.m_JavaTimer;
 	if(o_JavaTimer != null)
 		{
-		o_JavaTimer.sleep(5L);
+		o_JavaTimer.sleep(SPIT_Client.SEND_WAITTIME_MUCHMESSAGES);
 		}
 	}
 
@@ -498,7 +496,7 @@ private void initRunnableSend()
 							{
 							if(m_JavaTimer!=null)
 								{
-								m_JavaTimer.sleep(1L);
+								m_JavaTimer.sleep(SPIT_Client.SEND_WAITTIME_NORMAL);
 								}
 							}			
 						catch(Exception e)
@@ -570,8 +568,7 @@ public String getServerHostAddress()
 		{
 		return "";
 		}
-	String stringIPAddress=SPIT_Client.cleanIPAddress(this.m_ServerInetAddress.getHostAddress());
-	return stringIPAddress;
+	return SPIT_Client.cleanIPAddress(this.m_ServerInetAddress.getHostAddress());
 	}
 
 public int getServerPort()
