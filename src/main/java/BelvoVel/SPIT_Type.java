@@ -87,9 +87,9 @@ public class SPIT_Type implements SPIT_Type_Interface
 	}
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public void setServerProjectIndepended(boolean p_ProjectDepending)
+	public void setServerProjectIndepended(boolean p_ServerProjectIndepended)
 	{
-		descriptionChanged(m_SPIT_TypeDescription.setServerProjectIndepended(p_ProjectDepending));
+		descriptionChanged(m_SPIT_TypeDescription.setServerProjectIndepended(p_ServerProjectIndepended));
 	}
 	//----------------------------------------------------------------------------------------------
 	@Override

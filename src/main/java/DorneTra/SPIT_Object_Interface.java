@@ -67,7 +67,7 @@ public interface SPIT_Object_Interface extends Externalizable, PropertyChangeLis
 	public void setPlayValue(int p_Value); // Den aktuellen Wert setzen
 
 	// Fuer komplette Uebertragung
-	public boolean copyFromSPIT_ObjectDescription(SPIT_ObjectDescription SPIT_ObjectDescription);
+	public boolean copyFromSPIT_ObjectDescription(SPIT_ObjectDescription p_SPIT_ObjectDescription);
 	public SPIT_ObjectDescription getSPIT_ObjectDescription();
 	public boolean readReportSPITObject(SPIT_Message.ReportSPITObject p_ReportSPITObject);
 	public boolean checkEqualsReportSPITObject(SPIT_Message.ReportSPITObject p_ReportSPITObject);

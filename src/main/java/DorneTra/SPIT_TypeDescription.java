@@ -83,9 +83,9 @@ public class SPIT_TypeDescription implements Externalizable {
 		return m_ServerRemote;
 	}
 
-	public boolean setServerProjectIndepended(boolean p_ProjectDepending) {
-		if (m_ServerProjectIndepended == p_ProjectDepending) return false;
-		m_ServerProjectIndepended = p_ProjectDepending;
+	public boolean setServerProjectIndepended(boolean p_ServerProjectIndepended) {
+		if (m_ServerProjectIndepended == p_ServerProjectIndepended) return false;
+		m_ServerProjectIndepended = p_ServerProjectIndepended;
 		return true;
 	}
 

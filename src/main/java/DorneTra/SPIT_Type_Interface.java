@@ -15,7 +15,7 @@ public interface SPIT_Type_Interface extends Externalizable {
 	public Icon getIcon();
 	public boolean getConfirmed();
 	public void setConfirmed(boolean p_Confirmed);
-	public void setServerProjectIndepended(boolean p_ProjectDepending);
+	public void setServerProjectIndepended(boolean p_ServerProjectIndepended);
 	public boolean getServerProjectIndepended();
 	public SPIT_TypeDescription getSPIT_TypeDescription();
 	

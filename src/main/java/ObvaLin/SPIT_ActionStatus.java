@@ -45,11 +45,11 @@ public class SPIT_ActionStatus
 		return m_PlayerIsRunning;
 	}
 	//----------------------------------------------------------------------------------------------
-	public boolean setIsPlayPrePosition(boolean p_IsPlaying)
+	public boolean setIsPlayPrePosition(boolean p_IsPlayPrePosition)
 	{
-		if(m_IsPlayPrePosition == p_IsPlaying)
+		if(m_IsPlayPrePosition == p_IsPlayPrePosition)
 			return false;
-		m_IsPlayPrePosition = p_IsPlaying;
+		m_IsPlayPrePosition = p_IsPlayPrePosition;
 		return true;
 	}
 	//----------------------------------------------------------------------------------------------
@@ -71,11 +71,11 @@ public class SPIT_ActionStatus
 		return m_PlayFrameInside;
 	}
 	//----------------------------------------------------------------------------------------------
-	public boolean setPlayValue(int p_PlayFactor_ppm)
+	public boolean setPlayValue(int p_PlayValue_ppm)
 	{
-		if(m_PlayValue == p_PlayFactor_ppm)
+		if(m_PlayValue == p_PlayValue_ppm)
 			return false;
-		m_PlayValue = p_PlayFactor_ppm;
+		m_PlayValue = p_PlayValue_ppm;
 		return true;
 	}
 	//----------------------------------------------------------------------------------------------
@@ -125,7 +125,7 @@ public class SPIT_ActionStatus
 		}
 		
 		// value use 1: relative value
-		if(p_SPIT_Object_Interface.getValueUse() == 1)
+		if(p_SPIT_Object_Interface.getValueUse() == SPIT_Object_Interface.VALUEUSE_INRANGE)
 		{
 			// limit range 1000000 = 100.0000
 			if(m_PlayValue < 0)
