@@ -29,9 +29,9 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
   {
   public TableRowSorter<RemoteSPITObjectTableModel> createTableRowSorter()
     {
-    TableRowSorter<RemoteSPITObjectTableModel> orSPITObjectTableRowSorter = new TableRowSorter<RemoteSPITObjectTableModel>( this );
-    orSPITObjectTableRowSorter.setComparator( COLUMNINDEX_OBJECTNAME, new SPIT_ObjectModel.StringComparator_Normal() );
-    return orSPITObjectTableRowSorter;
+    TableRowSorter<RemoteSPITObjectTableModel> o_TableRowSorter = new TableRowSorter<RemoteSPITObjectTableModel>( this );
+    o_TableRowSorter.setComparator( COLUMNINDEX_OBJECTNAME, new SPIT_ObjectModel.StringComparator_Normal() );
+    return o_TableRowSorter;
     }
 
   public SPITRowFilter createRowFilter()
@@ -44,10 +44,10 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
     private RemoteSPITObjectTableModel m_RemoteSPITObjectTableModel;
     private String                     m_FilterString;
 
-    public SPITRowFilter( RemoteSPITObjectTableModel p_SPIT_ObjectModel )
+    public SPITRowFilter( RemoteSPITObjectTableModel p_RemoteSPITObjectTableModel )
       {
       initMembers();
-      m_RemoteSPITObjectTableModel = p_SPIT_ObjectModel;
+      m_RemoteSPITObjectTableModel = p_RemoteSPITObjectTableModel;
       }
 
     private void initMembers()
@@ -247,7 +247,7 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
         try
           {
           int intRowModel = table.convertRowIndexToModel( row );
-          o_SPIT_Object_Interface = (SPIT_Object_Interface) o_SPITObjectTableModel.getElementAt( intRowModel );
+          o_SPIT_Object_Interface = o_SPITObjectTableModel.getElementAt( intRowModel );
           }
         catch(Exception e)
           {
@@ -311,9 +311,9 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
     {
     synchronized (m_SyncObject)
       {
-      for(int intType = 0; intType<size(); intType++)
+      for(int intObject = 0; intObject<size(); intObject++)
         {
-        SPIT_Object_Interface o_SPIT_Object_Interface = (SPIT_Object_Interface) get( intType );
+        SPIT_Object_Interface o_SPIT_Object_Interface = get( intObject );
         if(o_SPIT_Object_Interface!=null)
           {
           if(p_ID.equals( o_SPIT_Object_Interface.getID() ))
@@ -404,7 +404,7 @@ public class RemoteSPITObjectTableModel extends TableAndListModel<SPIT_Object_In
 
     synchronized (m_SyncObject)
       {
-      return (SPIT_Object_Interface) get( p_Index );
+      return get( p_Index );
       } // synchronized
     }
 

@@ -141,7 +141,7 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
       {
       for(int intClient = 0; intClient<size(); intClient++)
         {
-        SPIT_ClientInterface o_SPIT_ClientInterface = (SPIT_ClientInterface) get( intClient );
+        SPIT_ClientInterface o_SPIT_ClientInterface = get( intClient );
         if(o_SPIT_ClientInterface!=null)
           {
           if(p_ID.equals( o_SPIT_ClientInterface.getClientID() ))
@@ -233,7 +233,7 @@ public class SPITClientTableModel extends TableAndListModel<SPIT_ClientInterface
 
     synchronized (m_SyncObject)
       {
-      return (SPIT_ClientInterface) get( p_Index );
+      return get( p_Index );
       } // synchronized
     }
 

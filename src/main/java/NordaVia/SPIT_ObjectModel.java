@@ -387,7 +387,7 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
     {
         if (p_Index < 0) return null;
         
-        return (SPIT_Object_Interface) super.get(p_Index);
+        return super.get(p_Index);
     }
     
     
@@ -456,7 +456,7 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
                         stringValue = String.valueOf(
                                 (int) (
                                 (o_SPIT_ActionStatus.getPlayValue()
-                                * ((float) p_SPIT_Object_Interface.getValueFactor() / 1000000.0f)) / 10000.0f));
+                                * (p_SPIT_Object_Interface.getValueFactor() / 1000000.0f)) / 10000.0f));
                     }
                     break;
                 }
@@ -630,7 +630,7 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
     
     
     
-    public static class SPITRowFilter<T, INteger> extends RowFilter<SPIT_Object_Interface, Integer>
+    public static class SPITRowFilter<M, I> extends RowFilter<SPIT_Object_Interface, Integer>
     {
         // members
         private SPIT_ObjectModel m_SPIT_ObjectModel;
@@ -734,7 +734,7 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
                 int row,
                 int column)
         {
-            JLabel_RightClickToolTip o_JLable = (JLabel_RightClickToolTip) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            JLabel_RightClickToolTip o_JLabel = (JLabel_RightClickToolTip) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             if (table.getModel() instanceof SPIT_ObjectModel)
             {
                 SPIT_ObjectModel o_SPITObjectTableModel = (SPIT_ObjectModel) table.getModel();
@@ -742,7 +742,7 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
                 try
                 {
                     int intRowModel = table.convertRowIndexToModel(row);    // view row to model row
-                    o_SPIT_Object_Interface = (SPIT_Object_Interface) o_SPITObjectTableModel.getElementAt(intRowModel);
+                    o_SPIT_Object_Interface = o_SPITObjectTableModel.getElementAt(intRowModel);
                 }
                 catch (Exception e)
                 {
@@ -752,24 +752,24 @@ public class SPIT_ObjectModel extends TableAndListModel<SPIT_Object_Interface> i
                 {
                     if (! o_SPIT_Object_Interface.getConfirmed())
                     {
-                        o_JLable.setBackground(s_NotConfirmedColor); // Konfirmation
+                        o_JLabel.setBackground(s_NotConfirmedColor); // Konfirmation
                     }
                     
                     if (o_SPIT_Object_Interface.getRemark().length() > 0)
                     {
                         // show remark as tooltip
-                        o_JLable.setToolTipText(o_SPIT_Object_Interface.getRemark()); // handled via right-click
-                        o_JLable.setToolTipText_RightClick(o_SPIT_Object_Interface.getRemark());
+                        o_JLabel.setToolTipText(o_SPIT_Object_Interface.getRemark()); // handled via right-click
+                        o_JLabel.setToolTipText_RightClick(o_SPIT_Object_Interface.getRemark());
                     }
                     else
                     {
-                        o_JLable.setToolTipText(null);
-                        o_JLable.setToolTipText_RightClick(null);
+                        o_JLabel.setToolTipText(null);
+                        o_JLabel.setToolTipText_RightClick(null);
                     }
                 }
             }
             // return
-            return o_JLable;
+            return o_JLabel;
         }
     }
     

@@ -48,7 +48,7 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
   
   
   //####################################################### Class INNERE KLASSE SPITRowFilter = Filter
-  public static class SPITRowFilter<SPIT_TypeMosel,Integer> extends RowFilter<SPIT_Type_Interface,Integer>
+  public static class SPITRowFilter<M,I> extends RowFilter<SPIT_Type_Interface,Integer>
   {
     //----------------------------------------------------------------------------- INNERE KLASSE VARS
     private SPIT_TypeModel  m_SPIT_TypeModel;
@@ -95,8 +95,7 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
         return false;
       }
       
-      // the type parameter named Integer shadows java.lang.Integer here
-      int intRow = (java.lang.Integer) entry.getIdentifier();
+      int intRow = (Integer) entry.getIdentifier();
 
       SPIT_Type_Interface           o_SPIT_Type_Interface   = m_SPIT_TypeModel.getSPIT_Type(intRow);
 
@@ -158,7 +157,7 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
         try
         {
           int intRowModel = table.convertRowIndexToModel(row);
-          o_SPIT_Type_Interface = (SPIT_Type_Interface) o_SPITTypeTableModel.getElementAt(intRowModel);
+          o_SPIT_Type_Interface = o_SPITTypeTableModel.getElementAt(intRowModel);
         }
         catch (Exception e)
         {
@@ -221,9 +220,6 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
 
       SPIT_Type_Interface           o_SPIT_Type;
 
-      o_Background = null;
-      o_Foreground = null;
-      
       o_Background = list.getBackground();
       o_Foreground = list.getForeground();
 
@@ -615,7 +611,7 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
     }
     synchronized(m_SyncObject)
     {
-      return (SPIT_Type_Interface) super.get(p_Index);
+      return super.get(p_Index);
     }
   }
   
@@ -649,16 +645,16 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
     
     switch (p_Column)
     {
-      case 0: 
+      case COLUMNINDEX_GROUPNAME: 
         COLUMN_GROUPNAME = p_ColumnName;
         break;
-      case 1: 
+      case COLUMNINDEX_TYPENAME: 
         COLUMN_TYPENAME = p_ColumnName;
         break;
-      case 2: 
+      case COLUMNINDEX_DELAY: 
         COLUMN_DELAYNAME = p_ColumnName;
         break;
-      case 3: 
+      case COLUMNINDEX_DURATION: 
         COLUMN_DURATIONNAME = p_ColumnName;
         break;
     }    
@@ -670,13 +666,13 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
   {
     switch(col)
     {
-      case 0: 
+      case COLUMNINDEX_GROUPNAME: 
         return COLUMN_GROUPNAME;
-      case 1: 
+      case COLUMNINDEX_TYPENAME: 
         return COLUMN_TYPENAME;
-      case 2: 
+      case COLUMNINDEX_DELAY: 
         return COLUMN_DELAYNAME;
-      case 3: 
+      case COLUMNINDEX_DURATION: 
         return COLUMN_DURATIONNAME;
       default: return "";
     } 
@@ -766,12 +762,12 @@ public class SPIT_TypeModel extends TableAndListModel<SPIT_Type_Interface>
         break;
       case COLUMNINDEX_DELAY:
         stringValue   = (String) value;
-        longFrames    = (long) SPIT_TimeTools.getFramesFromTimeString(stringValue, FRAMESPERSECOND);
+        longFrames    = SPIT_TimeTools.getFramesFromTimeString(stringValue, FRAMESPERSECOND);
         p_SPIT_Type_Interface.setDelay(longFrames);
         break;
       case COLUMNINDEX_DURATION:
         stringValue   = (String) value;
-        longFrames    = (long) SPIT_TimeTools.getFramesFromTimeString(stringValue, FRAMESPERSECOND);
+        longFrames    = SPIT_TimeTools.getFramesFromTimeString(stringValue, FRAMESPERSECOND);
         p_SPIT_Type_Interface.setDuration(longFrames);
         break;
     }
